@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final String PLACEHOLDER = "- Select File Type -";
+    private static final int[] FIELDS = {R.id.editText1, R.id.editText2, R.id.editText3, R.id.editText4};
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private ShadowSensorManager sensors;
@@ -76,7 +77,7 @@ public class MainActivityTest {
 
     @Test
     public void formOpensWithEmptyFieldsPlaceholderAndAnimatedSearch() {
-        for (int id : new int[] {R.id.editText1, R.id.editText2, R.id.editText3, R.id.editText4})
+        for (int id : FIELDS)
             assertEquals("", field(id).getText().toString());
         assertEquals(PLACEHOLDER, spinner().getSelectedItem());
         assertTrue(shadowOf(activity.findViewById(R.id.imageButton1)).getAnimations().get(0) instanceof ScaleAnimation);
@@ -127,7 +128,7 @@ public class MainActivityTest {
         assertEquals(0, ShadowToast.shownToastCount());
 
         shake(22);
-        for (int id : new int[] {R.id.editText1, R.id.editText2, R.id.editText3, R.id.editText4})
+        for (int id : FIELDS)
             assertEquals("", field(id).getText().toString());
         assertEquals(PLACEHOLDER, spinner().getSelectedItem());
         assertEquals("All the input fields are cleared!", ShadowToast.getTextOfLatestToast());
