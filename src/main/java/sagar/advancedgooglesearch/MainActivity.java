@@ -40,6 +40,7 @@ public class MainActivity extends ActionBarActivity
 	private Vibrator v;
 	private SensorManager mSensorManager;
 	private ColorStateList col1;
+	private TextWatcher mQ1Watcher;                    //restores the hint color, added in onResume
 	int count;
 	//--------------------------------------------------------------------
 	private float mAccel; // acceleration apart from gravity
@@ -150,7 +151,7 @@ public class MainActivity extends ActionBarActivity
 		mAccelCurrent = SensorManager.GRAVITY_EARTH;
 		mAccelLast = SensorManager.GRAVITY_EARTH;
 		//----------------The main edit text field listener----------------------
-		mQ1.addTextChangedListener(new TextWatcher() 
+		mQ1.addTextChangedListener(mQ1Watcher = new TextWatcher() 
 		{
 
 			@Override
@@ -179,10 +180,11 @@ public class MainActivity extends ActionBarActivity
 	@Override
 	protected void onPause() 
 	{
-		// The listener is removed while paused and registered again in onResume.
+		// The listeners are removed while paused and added again in onResume.
 		super.onPause();
 		//here, unregister the accelerometer
 		mSensorManager.unregisterListener(mSensorListener);
+		mQ1.removeTextChangedListener(mQ1Watcher);
 	}
 	//--------------------------------------------------------------------
 	//what to do when clicked?
@@ -203,16 +205,17 @@ public class MainActivity extends ActionBarActivity
 		{
 			Toast.makeText(getApplicationContext(), "Please connect to the Internet", Toast.LENGTH_LONG).show();
 			mp = MediaPlayer.create(this, R.raw.nointernet);
+			mp.setOnCompletionListener(MediaPlayer::release);
 			mp.start();
 		}
 		//or if everything is alright, open the search in the browser
 		else if((m1.length()!=0) && (isValidWebAddr(m6)))
 		{
-			// The main query is required. In the pieces added below, "%20%2B" encodes " +", "%20-"
-			// encodes " -" and "%3A" encodes ":". Remaining spaces become "%20" afterwards. For
-			// example, "cats" with exact "big cat" and site "x.org" gives
-			// "cats%20%2Bbig%20%2Bcat%20site%3Ax.org".
-			mQuery=m1;//Atleast 1 word is mandatory!!!
+			// The main query is required. The user's words and site are percent-encoded. In the
+			// pieces added below, "%20%2B" encodes " +", "%20-" encodes " -" and "%3A" encodes ":".
+			// Remaining spaces become "%20" afterwards. For example, "cats" with exact "big cat" and
+			// site "x.org" gives "cats%20%2Bbig%20%2Bcat%20site%3Ax.org".
+			mQuery=Uri.encode(m1);//Atleast 1 word is mandatory!!!
 			//-------------EXACT MATCH----------------
 			if(m2.length()!=0)
 				//add the exact phrase and search keywords
@@ -230,13 +233,14 @@ public class MainActivity extends ActionBarActivity
 			//-----------WEBSITE-TARGETTING-----------
 			//Add a site if entered
 			if(m6.length()!=0)
-				mQuery += " site%3A"+m6;//add site
+				mQuery += " site%3A"+Uri.encode(m6);//add site
 			//----------------------------------------
 			//replace all spaces with connector
 			mQuery=mQuery.replaceAll(" ", "%20");
 			//----------------------------------------
 			//now prepare to send the URL to default browser
 			mp = MediaPlayer.create(this, R.raw.successtone);
+			mp.setOnCompletionListener(MediaPlayer::release);
 			mp.start();
 				// The same encoded query goes into q, oq and aqs.
 				Intent m7 = new Intent(Intent.ACTION_VIEW,
@@ -262,6 +266,7 @@ public class MainActivity extends ActionBarActivity
 				mp = MediaPlayer.create(this, R.raw.weberr);
 			}
 			Toast.makeText(getApplicationContext(),toastMe,Toast.LENGTH_LONG).show();
+			mp.setOnCompletionListener(MediaPlayer::release);
 			mp.start();
 			// One-second vibration on an input error.
 			v = (Vibrator) getSystemService(getApplicationContext().VIBRATOR_SERVICE);
@@ -278,11 +283,11 @@ public class MainActivity extends ActionBarActivity
 		if(words.length==0)
 			return "";
 		//seperate the words of user by the connecter
-		String retMe=""+words[0];
+		String retMe=""+Uri.encode(words[0]);
 		// Words are rejoined with the connector between them, e.g. "a b c" with "%20-" gives
 		// "a%20-b%20-c".
 		for(int i=1;i<words.length;i++)
-			retMe+=y+words[i];
+			retMe+=y+Uri.encode(words[i]);
 		return retMe;
 	}
 	//-------------------------------------------------------------------

@@ -29,6 +29,7 @@ public class start_shake extends ActionBarActivity
 		anim = AnimationUtils.loadAnimation(start_shake.this, R.anim.shake);
 		search.startAnimation(anim);
 		mp = MediaPlayer.create(start_shake.this, R.raw.welcome);
+		mp.setOnCompletionListener(MediaPlayer::release);
 		mp.start();
 		//------------------------------------------------
 		//Vibration purpose

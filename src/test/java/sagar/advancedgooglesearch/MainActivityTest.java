@@ -96,6 +96,10 @@ public class MainActivityTest {
 
         assertEquals("https://www.google.com/search?q=cats&oq=cats&aqs=cats",
                 search("cats", "", "", 0, "").getDataString());
+
+        q = "AT%26T%20%231%20%2Bc%2B%2B%20-50%25%20site%3Aa%26b.org";
+        assertEquals("https://www.google.com/search?q=" + q + "&oq=" + q + "&aqs=" + q,
+                search("AT&T #1", "c++", "50%", 0, "a&b.org").getDataString());
     }
 
     @Test
