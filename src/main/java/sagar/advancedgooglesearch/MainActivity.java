@@ -191,15 +191,15 @@ public class MainActivity extends ActionBarActivity
 	public void searchMe(View view)
 	{
 		//declare and read the contents of the fields
-		String m1 = mQ1.getText().toString();
-		String m2 = mQ2.getText().toString();
-		String m3 = mQ3.getText().toString();
-		String m6 = mQ4.getText().toString();
+		String mainQuery = mQ1.getText().toString();
+		String exactWords = mQ2.getText().toString();
+		String excludedWords = mQ3.getText().toString();
+		String site = mQ4.getText().toString();
 		//-----------------
 		view.startAnimation(anim);
 		//-----------------
 		//user selection for dropdown
-		String m5 = String.valueOf (spinner.getSelectedItem());
+		String fileType = String.valueOf (spinner.getSelectedItem());
 		//if internet is not available
 		if(!isNetworkAvailable(getApplicationContext()))
 		{
@@ -209,31 +209,31 @@ public class MainActivity extends ActionBarActivity
 			mp.start();
 		}
 		//or if everything is alright, open the search in the browser
-		else if((m1.length()!=0) && (isValidWebAddr(m6)))
+		else if((mainQuery.length()!=0) && (isValidWebAddr(site)))
 		{
 			// The main query is required. The user's words and site are percent-encoded. In the
 			// pieces added below, "%20%2B" encodes " +", "%20-" encodes " -" and "%3A" encodes ":".
 			// Remaining spaces become "%20" afterwards. For example, "cats" with exact "big cat" and
 			// site "x.org" gives "cats%20%2Bbig%20%2Bcat%20site%3Ax.org".
-			mQuery=Uri.encode(m1);//Atleast 1 word is mandatory!!!
+			mQuery=Uri.encode(mainQuery);//Atleast 1 word is mandatory!!!
 			//-------------EXACT MATCH----------------
-			if(m2.length()!=0)
+			if(exactWords.length()!=0)
 				//add the exact phrase and search keywords
-				mQuery +=  "%20%2B"+splitMe(m2, "%20%2B");
+				mQuery +=  "%20%2B"+splitMe(exactWords, "%20%2B");
 			//----------------------------------------
 			//-----------EXCLUDE KEYWORDS-------------
-			if(m3.length()!=0)
+			if(excludedWords.length()!=0)
 				//add the keywords to exclude
-				mQuery +=  "%20-"+splitMe(m3, "%20-");
+				mQuery +=  "%20-"+splitMe(excludedWords, "%20-");
 			//--------------------------------------
 			//-----------FILE TYPES-------------------
-			if(!m5.equals("- Select File Type -"))
+			if(!fileType.equals("- Select File Type -"))
 				//specify the file type selected in dropdown
-				mQuery += " filetype%3A"+m5;
+				mQuery += " filetype%3A"+fileType;
 			//-----------WEBSITE-TARGETTING-----------
 			//Add a site if entered
-			if(m6.length()!=0)
-				mQuery += " site%3A"+Uri.encode(m6);//add site
+			if(site.length()!=0)
+				mQuery += " site%3A"+Uri.encode(site);//add site
 			//----------------------------------------
 			//replace all spaces with connector
 			mQuery=mQuery.replaceAll(" ", "%20");
@@ -243,24 +243,24 @@ public class MainActivity extends ActionBarActivity
 			mp.setOnCompletionListener(MediaPlayer::release);
 			mp.start();
 				// The same encoded query goes into q, oq and aqs.
-				Intent m7 = new Intent(Intent.ACTION_VIEW,
+				Intent browserIntent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse("https://www.google.com/search?q="+mQuery+
 								"&oq="+mQuery+
 								"&aqs="+mQuery));
-				startActivity(m7);
+				startActivity(browserIntent);
 		}
 		else
 		{
 			String toastMe="";
 			// Checked in the same order as the search condition, so a missing main query is
 			// reported before a bad site.
-			if(m1.length()==0)
+			if(mainQuery.length()==0)
 			{
 				toastMe="Please Enter Main Query*";
 				mp = MediaPlayer.create(this, R.raw.errortone);
 				mQ1.setHintTextColor(Color.parseColor("#FF3333"));
 			}
-			else if(!isValidWebAddr(m6))
+			else if(!isValidWebAddr(site))
 			{
 				toastMe="Invalid WebSite";
 				mp = MediaPlayer.create(this, R.raw.weberr);
