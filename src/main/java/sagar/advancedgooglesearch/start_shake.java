@@ -25,9 +25,9 @@ public class start_shake extends ActionBarActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.start_s);
-		View search = findViewById(R.id.imageView2);
+		View logo = findViewById(R.id.imageView2);
 		anim = AnimationUtils.loadAnimation(start_shake.this, R.anim.shake);
-		search.startAnimation(anim);
+		logo.startAnimation(anim);
 		mp = MediaPlayer.create(start_shake.this, R.raw.welcome);
 		mp.setOnCompletionListener(MediaPlayer::release);
 		mp.start();
