@@ -68,7 +68,7 @@ public class MainActivity extends ActionBarActivity
 			if (mAccel > 10) 
 			{
 				mQ1.setHintTextColor(col1); //CHANGE COLOR
-				if(checkThis()){
+				if(hasInput()){
 					//-------------RESET ALL FIELDS--------------------
 					mQ1.setText("");
 					mQ2.setText("");
@@ -86,7 +86,7 @@ public class MainActivity extends ActionBarActivity
 		}
 		//------------------------------------------------------------
 		//In case the fields are already cleared, and user shakes, check this to prevent null changes
-		private boolean checkThis() 
+		private boolean hasInput() 
 		{
 			// True if any text field holds text or the spinner is off its placeholder. This only
 			// decides which toast is shown after a shake.
@@ -275,10 +275,10 @@ public class MainActivity extends ActionBarActivity
 	}
 	//------------------------------------------------------------------
 	//this function is set to split the keywords with %20: a connector
-	private String splitMe(String x,String y) 
+	private String splitMe(String text,String connector) 
 	{
 		//separate each word by space
-		String[] words=x.split(" ");
+		String[] words=text.split(" ");
 		//input made only of spaces yields no words
 		if(words.length==0)
 			return "";
@@ -287,7 +287,7 @@ public class MainActivity extends ActionBarActivity
 		// Words are rejoined with the connector between them, e.g. "a b c" with "%20-" gives
 		// "a%20-b%20-c".
 		for(int i=1;i<words.length;i++)
-			retMe+=y+Uri.encode(words[i]);
+			retMe+=connector+Uri.encode(words[i]);
 		return retMe;
 	}
 	//-------------------------------------------------------------------
