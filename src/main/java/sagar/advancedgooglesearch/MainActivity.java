@@ -59,7 +59,7 @@ public class MainActivity extends ActionBarActivity
 			mAccelLast = mAccelCurrent;
 			// Magnitude of the acceleration vector including gravity, about 9.81 for a device at
 			// rest.
-			mAccelCurrent = (float) Math.sqrt((double) (x*x + y*y + z*z));
+			mAccelCurrent = (float) Math.sqrt(x*x + y*y + z*z);
 			float delta = mAccelCurrent - mAccelLast;
 			// The old value decays by a tenth on each reading and the change in magnitude is
 			// added, so steady readings fade toward zero. A jump from 9.81 to 22 adds 12.19, which
@@ -129,7 +129,7 @@ public class MainActivity extends ActionBarActivity
 		mSensorManager = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
 		mSensorManager.registerListener(mSensorListener, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
 		//-----------------
-		mAccel = (float) 0;
+		mAccel = 0;
 		// Starting at gravity makes the first reading from a resting device give a delta near zero
 		// instead of about 9.8.
 		mAccelCurrent = SensorManager.GRAVITY_EARTH;
@@ -147,7 +147,7 @@ public class MainActivity extends ActionBarActivity
 		mSensorManager = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
 		mSensorManager.registerListener(mSensorListener, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
 		//reset these vales
-		mAccel = (float) 0;
+		mAccel = 0;
 		mAccelCurrent = SensorManager.GRAVITY_EARTH;
 		mAccelLast = SensorManager.GRAVITY_EARTH;
 		//----------------The main edit text field listener----------------------
@@ -173,8 +173,7 @@ public class MainActivity extends ActionBarActivity
 			}
 		});
 		//-------------------------------------------------
-		Spinner s=(Spinner) findViewById(R.id.spinner1);
-	    s.setBackgroundColor(Color.parseColor("#00B869"));
+	    spinner.setBackgroundColor(Color.parseColor("#00B869"));
 	}
 	//--------------------------------------------------------------------
 	@Override
@@ -283,7 +282,7 @@ public class MainActivity extends ActionBarActivity
 		if(words.length==0)
 			return "";
 		//seperate the words of user by the connecter
-		String retMe=""+Uri.encode(words[0]);
+		String retMe=Uri.encode(words[0]);
 		// Words are rejoined with the connector between them, e.g. "a b c" with "%20-" gives
 		// "a%20-b%20-c".
 		for(int i=1;i<words.length;i++)
